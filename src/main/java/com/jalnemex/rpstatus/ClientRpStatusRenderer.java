@@ -1,0 +1,6 @@
+package com.jalnemex.rpstatus;
+
+public final class ClientRpStatusRenderer {
+    private ClientRpStatusRenderer() {
+    }
+}
