@@ -9,7 +9,7 @@ import net.minecraft.server.level.*;
 
 public record CommandSourceStack(ServerPlayer player, List<Component> sent) {
   public ServerPlayer getPlayerOrException() {
-    return Objects.requireNonNull(player, "A player is required to run this command here");
+    return Objects.requireNonNull(player, "No player");
   }
 
   public void sendSuccess(Supplier<Component> message, boolean allowLogging) {

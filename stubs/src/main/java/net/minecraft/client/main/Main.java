@@ -20,11 +20,14 @@ public final class Main {
   public static final Map<String, ServerPlayer> PLAYERS = new LinkedHashMap<>();
   private static final Commands COMMANDS = ModLoader.load();
 
-  /** Reads "NAME /COMMAND", "NAME TEXT" or "/COMMAND" (the console); args[0] names the local player. */
+  /** Plays "NAME /COMMAND", "NAME TEXT" or "/COMMAND" (console) lines; args[0] is the local player. */
   public static void main(String[] args) throws IOException {
     String local = args.length > 0 ? args[0] : "Dev";
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
     for (String line; (line = in.readLine()) != null; drawFrame()) {
+      if (!line.matches("/.*|\\S+ .+")) {
+        continue;
+      }
       String[] words = line.split(" ", 2);
       ServerPlayer player = line.startsWith("/") ? null : PLAYERS.get(words[0]);
       if (player == null && !line.startsWith("/")) {
