@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Renders the status above WCESIC's player-cat nameplate and hides the
+ * Renders the status above WCE's player-cat nameplate and hides the
  * nameplate icon while a status is shown.
  */
 @Mixin(value = WCRenderer.class, remap = false)
